@@ -35,8 +35,8 @@ public class HysteresisThresholding extends EzPlug implements Block, EzStoppable
 	// -----------------------------------
 	
 	EzVarSequence varInSequence;
-	EzVarDouble varInThreshold1;
-	EzVarDouble varInThreshold2;
+	EzVarDouble varInLowThreshold;
+	EzVarDouble varInHighThreshold;
 	EzVarBoolean varInIs3DProcessing;
 	// ===================================
 	// Outputs
@@ -59,18 +59,18 @@ public class HysteresisThresholding extends EzPlug implements Block, EzStoppable
 		varInSequence = new EzVarSequence("Sequence");
 		// Either threshold may be any double, in steps of 0.01. Nothing checks that low is at most
 		// high.
-		varInThreshold1 = new EzVarDouble("Low threshold", 50, -Double.MAX_VALUE, Double.MAX_VALUE, 0.01);
-		varInThreshold2 = new EzVarDouble("High threshold", 100, -Double.MAX_VALUE, Double.MAX_VALUE, 0.01);
+		varInLowThreshold = new EzVarDouble("Low threshold", 50, -Double.MAX_VALUE, Double.MAX_VALUE, 0.01);
+		varInHighThreshold = new EzVarDouble("High threshold", 100, -Double.MAX_VALUE, Double.MAX_VALUE, 0.01);
 		varInIs3DProcessing = new EzVarBoolean("3D Processing", true);
 		
 		varInSequence.setToolTipText("Sequence to be thresholded. This sequence is not modified.");
-		varInThreshold1.setToolTipText("Lower threshold. Any pixel below this value is considered out of the segmentation.");
-		varInThreshold2.setToolTipText("Upper threshold. Any pixel below this value, and above the lower threshold, is considered a candidate for the segmentation. Any pixel above this value, is considered as part of the segmentation.");
+		varInLowThreshold.setToolTipText("Lower threshold. Any pixel below this value is considered out of the segmentation.");
+		varInHighThreshold.setToolTipText("Upper threshold. Any pixel below this value, and above the lower threshold, is considered a candidate for the segmentation. Any pixel above this value, is considered as part of the segmentation.");
 		varInIs3DProcessing.setToolTipText("If checked, the sequence is processed as a volume even if it is a single plane. If not checked, the sequence is processed plane by plane.");
 		
 		addEzComponent(varInSequence);
-		addEzComponent(varInThreshold1);
-		addEzComponent(varInThreshold2);
+		addEzComponent(varInLowThreshold);
+		addEzComponent(varInHighThreshold);
 		addEzComponent(varInIs3DProcessing);
 		
 		varInSequence.addVarChangeListener(new EzVarListener<Sequence>() {
@@ -126,13 +126,13 @@ public class HysteresisThresholding extends EzPlug implements Block, EzStoppable
 				// arrive as ExecutionException instead.
 				futureResult = execution.submit(new HysteresisThresholder3D(
 						varInSequence.getValue(),
-						varInThreshold1.getValue(),
-						varInThreshold2.getValue()));
+						varInLowThreshold.getValue(),
+						varInHighThreshold.getValue()));
 			} else {
 				futureResult = execution.submit(new HysteresisThresholder2D(
 						varInSequence.getValue(),
-						varInThreshold1.getValue(),
-						varInThreshold2.getValue()));
+						varInLowThreshold.getValue(),
+						varInHighThreshold.getValue()));
 			}
 		} catch (IllegalArgumentException e) {
 			MessageDialog.showDialog("Input Error", e.getMessage(), MessageDialog.ERROR_MESSAGE);
@@ -194,13 +194,13 @@ public class HysteresisThresholding extends EzPlug implements Block, EzStoppable
 		// Input parameters
 		// -----------------------------------
 		varInSequence = new EzVarSequence("Sequence");
-		varInThreshold1 = new EzVarDouble("Low threshold", 50, -Double.MAX_VALUE, Double.MAX_VALUE, 0.01);
-		varInThreshold2 = new EzVarDouble("High threshold", 100, -Double.MAX_VALUE, Double.MAX_VALUE, 0.01);
+		varInLowThreshold = new EzVarDouble("Low threshold", 50, -Double.MAX_VALUE, Double.MAX_VALUE, 0.01);
+		varInHighThreshold = new EzVarDouble("High threshold", 100, -Double.MAX_VALUE, Double.MAX_VALUE, 0.01);
 		varInIs3DProcessing = new EzVarBoolean("3D processing", true);
 		
 		inputMap.add(varInSequence.name, varInSequence.getVariable());
-		inputMap.add(varInThreshold1.name, varInThreshold1.getVariable());
-		inputMap.add(varInThreshold2.name, varInThreshold2.getVariable());
+		inputMap.add(varInLowThreshold.name, varInLowThreshold.getVariable());
+		inputMap.add(varInHighThreshold.name, varInHighThreshold.getVariable());
 		inputMap.add(varInIs3DProcessing.name, varInIs3DProcessing.getVariable());
 	}
 
