@@ -120,7 +120,7 @@ public class HysteresisThresholding extends EzPlug implements Block, EzStoppable
 		try {
 			// The 3D thresholder is used only when the box is checked and the sequence has more
 			// than one Z slice. A single plane always goes to the 2D path.
-			if((boolean)varInIs3DProcessing.getValue() && varInSequence.getValue().getSizeZ()>1){
+			if(varInIs3DProcessing.getValue() && varInSequence.getValue().getSizeZ()>1){
 				// Thresholder constructors run here on the calling thread, so their
 				// IllegalArgumentException is caught below. Errors raised while the task runs
 				// arrive as ExecutionException instead.
